@@ -1,7 +1,7 @@
 import groovy.lang.Closure
 import org.gradle.api.UnknownProjectException
 
-// 在 pulginsConfig中配置整个app怎样打包
+// 在 PluginsConfig中配置整个app怎样打包
 object PluginSettings {
 
     var currentFlavor = ""
